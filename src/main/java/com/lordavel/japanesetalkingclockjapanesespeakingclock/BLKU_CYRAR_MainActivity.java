@@ -706,7 +706,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
         });
 
         // The labels are filled from the "st" and "et" files, with defaults 22:00 and 06:00. The
-        // pickers below store their choice under the "speaking" file instead.
+        // pickers below store the label there, and the hours and minutes under "speaking".
         String st_time=getSharedPreferences("st",Context.MODE_PRIVATE).getString("st","22:00");
         String et_time=getSharedPreferences("et",Context.MODE_PRIVATE).getString("et","06:00");
         txt_quiet_hr.setText(st_time);
@@ -733,6 +733,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                                 // Zero-padded 24-hour text. For example, 7 and 5 become "07:05".
                                 txt_quiet_hr.setText(String.format("%02d:%02d", selectedHour, selectedMinute));
+                                getSharedPreferences("st",Context.MODE_PRIVATE).edit().putString("st", txt_quiet_hr.getText().toString()).apply();
                                         et.putInt("str_hour", selectedHour);
                                         et.putInt("str_min", selectedMinute);
                                         // Seconds are always stored as 0, and
@@ -776,6 +777,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         txt_quiet_hr1.setText(String.format("%02d:%02d", selectedHour,selectedMinute));
+                        getSharedPreferences("et",Context.MODE_PRIVATE).edit().putString("et", txt_quiet_hr1.getText().toString()).apply();
                         // The end time uses the same "speaking" file as the start time, under the
                         // end_* keys read by setStopServiceAlarm.
                         et.putInt("end_hour", selectedHour);
