@@ -3,6 +3,7 @@ package com.lordavel.japanesetalkingclockjapanesespeakingclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,7 +168,7 @@ public class HomeTest {
         app.sendBroadcast(new Intent(app, BLKU_CYRAR_AlarmReceiver1.class));
         ShadowLooper.idleMainLooper();
         assertEquals(BLKU_CYRAR_MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
 
         home.findViewById(R.id.btn_night).performClick();
         assertFalse(app.getSharedPreferences("enable_quiet", 0).getBoolean("enable_quiet", true));
