@@ -108,34 +108,42 @@ public class BLKU_CYRAR_Home_activity extends Activity {
         lp2.gravity = Gravity.CENTER;
         btn_vol.setLayoutParams(lp2);
 
-        // Formats the full 12-hour time and then keeps only the marker. If the locale produces a
-        // marker that contains neither "AM" nor "PM", neither branch matches and the whole time
-        // string is shown.
-        String ts1 = (String) DateFormat.format("hh:mm aaa", Calendar.getInstance().getTime());
-        if (ts1.contains("AM")){
+        // The marker and the date are shown now and again at the start of each minute, so they
+        // turn over at noon and midnight while the screen stays open. Once the screen is gone, the
+        // next post goes to a detached view that never runs it, and the chain ends.
+        new Runnable() {
+            @Override
+            public void run() {
+                // Formats the full 12-hour time and then keeps only the marker. If the locale
+                // produces a marker that contains neither "AM" nor "PM", neither branch matches and
+                // the whole time string is shown.
+                String ts1 = (String) DateFormat.format("hh:mm aaa", Calendar.getInstance().getTime());
+                if (ts1.contains("AM")){
 
-            ts1="AM";
-        }else if (ts1.contains("PM")){
+                    ts1="AM";
+                }else if (ts1.contains("PM")){
 
-            ts1="PM";
-        }
-        tm.setText(" "+ts1);
+                    ts1="PM";
+                }
+                tm.setText(" "+ts1);
+
+                long date = System.currentTimeMillis();
+
+                // Pattern with the short weekday, day, full month name and year, plus a trailing
+                // space. It uses the default locale, so names follow the device language.
+                SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMMM, yyyy ");
+                String dateString = sdf.format(date);
+                txt_dt.setText("" +dateString.toString());
+                tm.postDelayed(this, 60000 - System.currentTimeMillis() % 60000);
+            }
+        }.run();
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "AGENCYB.TTF");
         txt_heading.setTypeface(typeface);
         digitalClock.setTypeface(typeface);
         txt_dt.setTypeface(typeface);
 
-        long date = System.currentTimeMillis();
-
         serviceIntent = new Intent(BLKU_CYRAR_Home_activity.this, BLKU_CYRAR_MyService.class);
-
-        // Pattern with the short weekday, day, full month name and year, plus a trailing space. It
-        // uses the default locale, so names follow the device language. The text is set once and
-        // does not update while the screen stays open.
-        SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMMM, yyyy ");
-        String dateString = sdf.format(date);
-        txt_dt.setText("" +dateString.toString());
 
         // The speak button uses a larger 247 px design size. On a 1080 px wide screen it keeps
         // exactly 247 px of width.

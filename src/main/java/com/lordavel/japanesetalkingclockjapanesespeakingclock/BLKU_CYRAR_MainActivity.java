@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -169,9 +170,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                                           @Override
                                           public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                               txt_volume.setText(progress + "%");
-                                              // The raw progress value 0..100 is passed as the
-                                              // music stream volume index.
-                                              audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+                                              // The percentage 0..100 is scaled to the music
+                                              // stream's own index range.
+                                              audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, 0);
                                               SharedPreferences sharedPreferences1 = getSharedPreferences("volume", Context.MODE_PRIVATE);
                                               editor1 = sharedPreferences1.edit();
                                               editor1.putInt("volume", progress);
@@ -293,6 +294,8 @@ public class BLKU_CYRAR_MainActivity extends Activity {
             @Override
             public void onClick(View v) {
 
+                // Re-read, so the dialog starts from the interval chosen last, in this session too.
+                ii = getSharedPreferences("schedule", Context.MODE_PRIVATE).getInt("schedule", 60);
                 final Dialog dialog1 = new Dialog(BLKU_CYRAR_MainActivity.this);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.biku_cyrar_schedule_popup);
@@ -383,7 +386,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                 radiobutton_sc5.setTypeface(typeface_GoreganttBold);
                 radiobutton_1.setTypeface(typeface_GoreganttBold);
                 SharedPreferences.Editor ol1 = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                ol1.putInt("schedule", 60);
+                ol1.putInt("schedule", ii);
                 ol1.commit();
 
                 // These listeners are attached after the initial setChecked calls above, so
@@ -687,9 +690,8 @@ public class BLKU_CYRAR_MainActivity extends Activity {
         });
 
 
-       // chk_quiet is read only here. The toggle listener below updates the preference but not
-       // this field, and this field decides whether the time pickers reschedule the quiet-hour
-       // alarms.
+       // chk_quiet is read here, and the toggle listener below keeps it in step with the
+       // preference. This field decides whether the time pickers reschedule the quiet-hour alarms.
        chk_quiet = getSharedPreferences("enable_quiet", MODE_PRIVATE).getBoolean("enable_quiet", false);
         if(chk_quiet) {
             tb_enbl.setChecked(true);
@@ -702,6 +704,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 getSharedPreferences("enable_quiet", MODE_PRIVATE).edit().putBoolean("enable_quiet", b).apply();
+                chk_quiet = b;
             }
         });
 
@@ -837,11 +840,15 @@ public class BLKU_CYRAR_MainActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                // The market: scheme needs an app on the device that handles it. Otherwise
-                // startActivity finds no activity to open.
+                // The market: scheme needs an app on the device that handles it. Without one,
+                // the store's web page for the app is opened instead.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(myAppLinkToMarket);
+                try {
+                    startActivity(myAppLinkToMarket);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
             }
         });
 
@@ -930,7 +937,11 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
 
 
                 dialog.dismiss();
@@ -996,9 +1007,8 @@ public class BLKU_CYRAR_MainActivity extends Activity {
         SharedPreferences preferences = getSharedPreferences("speaking",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        // The default hour is 24. Calendar is lenient by default, so HOUR_OF_DAY 24 rolls over to
-        // 00:00 of the next day.
-        end_hour = preferences.getInt("end_hour",24);
+        // The default hour is 6, matching the 06:00 that the end-time label shows by default.
+        end_hour = preferences.getInt("end_hour",6);
         end_min = preferences.getInt("end_min",00);
         end_sec = preferences.getInt("end_sec",00);
         Calendar calendar = Calendar.getInstance();
@@ -1006,6 +1016,10 @@ public class BLKU_CYRAR_MainActivity extends Activity {
         calendar.set(Calendar.HOUR_OF_DAY,end_hour);
         calendar.set(Calendar.MINUTE,end_min);
         calendar.set(Calendar.SECOND,0);
+        // An end time already past today is set for tomorrow, so quiet hours do not end at once.
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         Intent quiteReciver = new Intent(getBaseContext(), BLKU_CYRAR_QuiteReceiverStop.class);
         quite_Intent = PendingIntent.getBroadcast(getBaseContext(), RQS_3, quiteReciver, PendingIntent.FLAG_UPDATE_CURRENT);

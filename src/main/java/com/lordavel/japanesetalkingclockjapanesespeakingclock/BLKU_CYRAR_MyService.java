@@ -1,7 +1,8 @@
 /*
  * Speaks the current time once per start, optionally vibrating first and setting the music volume
- * from stored options. onCreate acquires a partial wake lock that is held until onDestroy. Each
- * onStartCommand creates a new speech engine, vibrates if enabled, sets the volume, then builds
+ * from stored options. onCreate acquires a partial wake lock that is held for at most ten minutes
+ * or until onDestroy. Each start puts the service in the foreground under the status notification,
+ * replaces the speech engine with a new one, vibrates if enabled, sets the volume, then builds
  * the spoken text and language into fields. When the engine reports ready, onInit calls sayHour,
  * which reads those fields. So onStartCommand must finish preparing formattedDate and sel_lang
  * before the engine's callback uses them.
@@ -53,9 +54,10 @@ public class BLKU_CYRAR_MyService extends Service implements TextToSpeech.OnInit
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running with the screen off, so speech is not cut
-        // short. It is acquired without a timeout and released only in onDestroy.
+        // short. It ends by itself after ten minutes, far longer than speaking takes, or in
+        // onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
-        wakeLock.acquire();
+        wakeLock.acquire(10 * 60 * 1000L);
 
 
     }
@@ -67,11 +69,17 @@ public class BLKU_CYRAR_MyService extends Service implements TextToSpeech.OnInit
         con = this;
 
         BLKU_CYRAR_Utill.setNetification(con);
+        // A start from an alarm receiver is a foreground start on O and later, which the system
+        // ends with a crash unless the service enters the foreground.
+        startForeground(BLKU_CYRAR_Utill.NOTIFICATION_ID, BLKU_CYRAR_Utill.builder.build());
 
 
         // The engine starts up asynchronously and signals readiness through onInit on this
         // service. formattedDate and sel_lang, set later in this method, are what sayHour will
-        // speak.
+        // speak. The engine of an earlier start is shut down first.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(con, this);
         sharedPreferences = getSharedPreferences("MyOptions", Context.MODE_PRIVATE);
         final SharedPreferences sp_vibrate = getSharedPreferences("vibrate", MODE_PRIVATE);
@@ -95,9 +103,10 @@ public class BLKU_CYRAR_MyService extends Service implements TextToSpeech.OnInit
         Boolean chk_mute = sharedPreferences.getBoolean("mute", true);
         AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         SharedPreferences sp_volume = getSharedPreferences("volume", MODE_PRIVATE);
-        // The volume defaults to 85 when unset. setStreamVolume takes an absolute index on the
-        // music stream's own scale, so muted (false) sets 0 and unmuted sets the stored value.
-        int normal = sp_volume.getInt("volume", 85);
+        // The volume is a percentage that defaults to 85 when unset. setStreamVolume takes an
+        // absolute index on the music stream's own scale, so muted (false) sets 0 and unmuted sets
+        // the stored percentage of the stream's maximum.
+        int normal = sp_volume.getInt("volume", 85) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100;
         if (!chk_mute) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         } else {
@@ -134,7 +143,10 @@ public class BLKU_CYRAR_MyService extends Service implements TextToSpeech.OnInit
 
         myHandler.removeCallbacks(null);
         stopSelf();
-        wakeLock.release();
+        // After its timeout the lock is no longer held, and releasing it again would throw.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
 
         Log.d("Destroy", "Service destroyed");
@@ -143,7 +155,11 @@ public class BLKU_CYRAR_MyService extends Service implements TextToSpeech.OnInit
 
     @Override
     public void onInit(int i) {
-        sayHour();
+        // An engine that failed to start can speak nothing. It may report so from inside its
+        // constructor, before the text and language are set.
+        if (i == TextToSpeech.SUCCESS) {
+            sayHour();
+        }
     }
 
     public void sayHour() {

@@ -33,9 +33,6 @@ public class BLKU_CYRAR_Utill {
         SharedPreferences pref1 = ctx.getSharedPreferences("speaking", 0);
         pref1.edit();
        alaram_time = pref1.getLong("alaram_time",0);
-        // TIME is formatted with whatever pattern delegate holds at this moment. The 12/24-hour
-        // choice made below only takes effect on the next call.
-        TIME = (String) DateFormat.format(delegate, alaram_time);
         is_enable = pref1.getBoolean("is_enable",false);
         is_alaram = pref1.getBoolean("is_alaram",false);
         schedule_num = pref1.getInt("schedule_num",0);
@@ -56,6 +53,8 @@ public class BLKU_CYRAR_Utill {
         {
             delegate="HH:mm aaa";
         }
+        // TIME is formatted once the 12/24-hour choice above has set delegate.
+        TIME = (String) DateFormat.format(delegate, alaram_time);
         // When a schedule is set, alaram_str is left as it was. That is fine here because the
         // content text then uses schedule_str.
         if (schedule!=0)

@@ -29,17 +29,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +52,8 @@ public class HomeTest {
     private final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
     @Before
-    public void musicStreamGoesToHundred() {
-        shadowOf(audio).setStreamMaxVolume(100);
+    public void musicStreamGoesToFifteen() {
+        shadowOf(audio).setStreamMaxVolume(15);
     }
 
     private Activity launch() {
@@ -101,6 +105,25 @@ public class HomeTest {
     }
 
     @Test
+    public void amPmMarkerAndDateTurnOverWhileHomeStaysOpen() {
+        TimeZone zone = TimeZone.getDefault();
+        // The offset in minutes, from 18 hours behind to 6 ahead, that makes it 18:30 here.
+        int evening = (int) ((18 * 60 + 30 - System.currentTimeMillis() / 60000 % 1440 + 1440 + 1080) % 1440) - 1080;
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(evening * 60)));
+            Activity home = launch();
+            assertEquals(" PM", text(home, R.id.tm));
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((evening + 720) * 60)));
+            long before = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+            assertEquals(" AM", text(home, R.id.tm));
+            assertNow("E, dd MMMM, yyyy ", before, text(home, R.id.txt_dt));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     @Config(instrumentedPackages = "com.lordavel.japanesetalkingclockjapanesespeakingclock")
     public void digitalClockShowsTheTimeInTheAssetFontAndMovesOnEachMinute() {
         long now = 1797598830000L;
@@ -122,7 +145,7 @@ public class HomeTest {
 
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3456);
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        assertEquals(40, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         String spoken = shadowOf(tts).getLastSpokenText();
         assertTrue(spoken, spoken.startsWith(" the time is now  "));
@@ -142,6 +165,20 @@ public class HomeTest {
     }
 
     @Test
+    public void aNewStartShutsDownTheEarlierEngineAndTheWakeLockEndsByItself() {
+        ServiceController<BLKU_CYRAR_MyService> service = Robolectric.buildService(BLKU_CYRAR_MyService.class).create().startCommand(0, 1);
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        service.startCommand(0, 2);
+        assertTrue(shadowOf(first).isShutdown());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        service.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+    }
+
+    @Test
     public void soundButtonFlipsMuteAndItsIconAndTheServiceVolumeFollows() {
         Activity home = launch();
         home.findViewById(R.id.btn_vol).performClick();
@@ -154,7 +191,7 @@ public class HomeTest {
         assertTrue(app.getSharedPreferences("MyOptions", 0).getBoolean("mute", false));
         assertEquals(R.drawable.volume_on, icon(home, R.id.btn_vol));
         speak(home);
-        assertEquals(85, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

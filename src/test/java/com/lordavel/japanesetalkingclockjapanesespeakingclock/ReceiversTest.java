@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,11 +31,17 @@ public class ReceiversTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Night mode off starts the speaking service; on, the same broadcast stops it instead. */
+    /**
+     * Night mode off starts the speaking service, which enters the foreground; on, the same
+     * broadcast stops it instead.
+     */
     private void assertStartsOrStopsTheService(Class<?> receiver) {
         send(receiver);
-        assertEquals(BLKU_CYRAR_MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(BLKU_CYRAR_MyService.class.getName(), started.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStoppedService());
+        BLKU_CYRAR_MyService service = Robolectric.buildService(BLKU_CYRAR_MyService.class, started).create().startCommand(0, 1).get();
+        assertEquals(3456, shadowOf(service).getLastForegroundNotificationId());
 
         night.edit().putBoolean("enable_quiet", true).commit();
         send(receiver);

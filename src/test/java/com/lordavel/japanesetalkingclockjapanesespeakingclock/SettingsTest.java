@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,13 +77,13 @@ public class SettingsTest {
     @Test
     public void volumeBarShowsStoresAndSetsTheMusicVolume() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        shadowOf(audio).setStreamMaxVolume(100);
+        shadowOf(audio).setStreamMaxVolume(15);
         Activity settings = open();
         ((SeekBar) settings.findViewById(R.id.sb)).setProgress(40);
 
         assertEquals("40%", text(settings, R.id.txt_volume));
         assertEquals(40, app.getSharedPreferences("volume", 0).getInt("volume", 0));
-        assertEquals(40, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
@@ -132,18 +134,19 @@ public class SettingsTest {
         assertEquals(AlarmManager.RTC_WAKEUP, alarms.get(0).type);
         assertEquals(5 * 60000, alarms.get(0).interval);
         assertEquals("Every 5 Mins", text(settings, R.id.txt_schedule));
+
+        dialogOf(settings, R.id.sched).findViewById(R.id.btn_scancel).performClick();
+        assertEquals(5, app.getSharedPreferences("schedule", 0).getInt("schedule", 0));
+        dialog = dialogOf(settings, R.id.sched);
+        assertTrue(((RadioButton) dialog.findViewById(R.id.rb_5)).isChecked());
+        dialog.findViewById(R.id.btn_sok).performClick();
+        assertEquals(5 * 60000, alarmsTo(BLKU_CYRAR_AlarmReceiver1.class).get(0).interval);
     }
 
     @Test
     public void vibrateToggleIsStored() {
         open().findViewById(R.id.tb_vibrt).performClick();
         assertTrue(app.getSharedPreferences("vibrate", 0).getBoolean("vibrate", false));
-    }
-
-    @Test
-    public void quietHoursToggleIsStored() {
-        open().findViewById(R.id.tb_enbl).performClick();
-        assertTrue(app.getSharedPreferences("enable_quiet", 0).getBoolean("enable_quiet", false));
     }
 
     private static void pick(Activity settings, int id, int hour, int minute) {
@@ -177,10 +180,31 @@ public class SettingsTest {
     }
 
     @Test
-    public void quietTimesScheduleNothingWhenQuietHoursWereOff() {
-        pick(open(), R.id.st, 23, 15);
+    public void quietHoursToggleIsStoredAndDecidesWhetherPickedTimesAreScheduled() {
+        app.getSharedPreferences("enable_quiet", 0).edit().putBoolean("enable_quiet", true).commit();
+        Activity settings = open();
+        settings.findViewById(R.id.tb_enbl).performClick();
+        assertFalse(app.getSharedPreferences("enable_quiet", 0).getBoolean("enable_quiet", true));
+        pick(settings, R.id.st, 23, 15);
         assertTrue(alarmsTo(BLKU_CYRAR_QuiteReceiver.class).isEmpty());
-        assertTrue(alarmsTo(BLKU_CYRAR_QuiteReceiverStop.class).isEmpty());
+
+        settings.findViewById(R.id.tb_enbl).performClick();
+        assertTrue(app.getSharedPreferences("enable_quiet", 0).getBoolean("enable_quiet", false));
+        pick(settings, R.id.et, 6, 30);
+        assertDailyAt(6, 30, alarmsTo(BLKU_CYRAR_QuiteReceiverStop.class));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.lordavel.japanesetalkingclockjapanesespeakingclock")
+    public void quietHoursSetLateEndAtTheDefaultSixTomorrow() {
+        Calendar evening = Calendar.getInstance();
+        evening.set(2030, Calendar.JANUARY, 1, 23, 30, 0);
+        SystemClock.setCurrentTimeMillis(evening.getTimeInMillis());
+        app.getSharedPreferences("enable_quiet", 0).edit().putBoolean("enable_quiet", true).commit();
+        pick(open(), R.id.st, 22, 0);
+
+        assertDailyAt(6, 0, alarmsTo(BLKU_CYRAR_QuiteReceiverStop.class));
+        assertTrue(alarmsTo(BLKU_CYRAR_QuiteReceiverStop.class).get(0).triggerAtTime > evening.getTimeInMillis());
     }
 
     @Test
