@@ -748,9 +748,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                                 et.putLong("start_time",mcurrentTime.getTimeInMillis());
                                 et.commit();
                                 et.apply();
-                                        // The alarms are re-registered only when quiet hours were
-                                        // enabled at the time the screen was created. Both start
-                                        // and stop are rebuilt so they use the newly stored times.
+                                        // The alarms are re-registered only while quiet hours are
+                                        // enabled, as the toggle last set them. Both start and
+                                        // stop are rebuilt so they use the newly stored times.
                                         if(chk_quiet) {
                                         setStratServiceAlaram();
                                             setStopServiceAlarm();
@@ -990,7 +990,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
         Intent quiteReciver = new Intent(getBaseContext(), BLKU_CYRAR_QuiteReceiver.class);
         quite_Intent = PendingIntent.getBroadcast(getBaseContext(), RQS_3, quiteReciver, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Nothing is registered unless quiet hours were enabled when the screen was created.
+        // Nothing is registered unless quiet hours are enabled, as the toggle last set them.
         if(chk_quiet) {
             // Repeat every day
             quite_alaram.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, quite_Intent);
