@@ -27,7 +27,7 @@ public class BLKU_CYRAR_AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        pref = context.getSharedPreferences("speaking", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("speaking", Context.MODE_PRIVATE);
         et = pref.edit();
 
 

@@ -51,7 +51,7 @@ public class BLKU_CYRAR_AlarmReceiver1 extends BroadcastReceiver {
 
         Log.e("start_receiver", "receiver1");
 
-        pref = context.getSharedPreferences("speaking", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("speaking", Context.MODE_PRIVATE);
         et = pref.edit();
 
 

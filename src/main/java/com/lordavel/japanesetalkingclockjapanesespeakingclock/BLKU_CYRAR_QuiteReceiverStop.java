@@ -21,7 +21,7 @@ public class BLKU_CYRAR_QuiteReceiverStop extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 
 
-        pref = context.getSharedPreferences("speaking", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("speaking", Context.MODE_PRIVATE);
         et = pref.edit();
 
         stay_quite = pref.getBoolean("stay_quite", false);

@@ -30,7 +30,7 @@ public class BLKU_CYRAR_Utill {
      * NOTIFICATION_ID, so each call replaces the previous notification instead of adding another.
      */
     public static void setNetification(Context ctx) {
-        SharedPreferences pref1 = ctx.getSharedPreferences("speaking", 0);
+        SharedPreferences pref1 = ctx.getSharedPreferences("speaking", Context.MODE_PRIVATE);
         pref1.edit();
        alaram_time = pref1.getLong("alaram_time",0);
         is_enable = pref1.getBoolean("is_enable",false);
@@ -39,7 +39,7 @@ public class BLKU_CYRAR_Utill {
         is_24_format = pref1.getBoolean("is_24_format",false);
 
 
-        SharedPreferences pref = ctx.getSharedPreferences("schedule", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("schedule", Context.MODE_PRIVATE);
         // A missing value counts as 60, so a fresh install shows the schedule text. A stored 0
         // means no schedule and falls through to the alarm text.
         int schedule = pref.getInt("schedule",60);
