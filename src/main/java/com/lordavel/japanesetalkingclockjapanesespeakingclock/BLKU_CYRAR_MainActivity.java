@@ -82,8 +82,8 @@ public class BLKU_CYRAR_MainActivity extends Activity {
         // would leave an older repeating alarm running beside the new one.
         pendingIntent1 = PendingIntent.getBroadcast(getBaseContext(), RQS_2, schedule_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent qiuete_Intent = new Intent(getBaseContext(), BLKU_CYRAR_QuiteReceiver.class);
-        quite_Intent = PendingIntent.getBroadcast(getBaseContext(), RQS_3, qiuete_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent quiteReceiverIntent = new Intent(getBaseContext(), BLKU_CYRAR_QuiteReceiver.class);
+        quite_Intent = PendingIntent.getBroadcast(getBaseContext(), RQS_3, quiteReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Log.d("onCreate", "BLKU_CYRAR_MainActivity");
         sb = (SeekBar) findViewById(R.id.sb);
@@ -94,12 +94,12 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
         // Sizes are scaled from a 1080x1920 reference layout. The multiplication comes before the
         // integer division, so a 720 px wide screen gives 140*720/1080 = 93 px, not 0.
-        LinearLayout.LayoutParams seventy = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 140 / 1080, getResources().getDisplayMetrics().heightPixels * 80 / 1920);
-        seventy.setMargins(5, 5, 5, 5);
+        LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 140 / 1080, getResources().getDisplayMetrics().heightPixels * 80 / 1920);
+        toggleParams.setMargins(5, 5, 5, 5);
 
 
-        tb_vibrt.setLayoutParams(seventy);
-        tb_enbl.setLayoutParams(seventy);
+        tb_vibrt.setLayoutParams(toggleParams);
+        tb_enbl.setLayoutParams(toggleParams);
 
         txt_heading = (TextView) findViewById(R.id.txt_header);
         txt_genrl = (TextView) findViewById(R.id.txt_gnrl);
@@ -222,10 +222,10 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                 btn_lcancel = (ImageView) dialog.findViewById(R.id.btn_lcancel);
                 txt_lheader = (TextView) dialog.findViewById(R.id.txt_lheader);
 
-                Typeface typeface_GoreganttBold = Typeface.createFromAsset(getAssets(), "AGENCYB.TTF");
-                txt_lheader.setTypeface(typeface_GoreganttBold);
-                radiobuttonENG.setTypeface(typeface_GoreganttBold);
-                radiobuttonHIND.setTypeface(typeface_GoreganttBold);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), "AGENCYB.TTF");
+                txt_lheader.setTypeface(typeface);
+                radiobuttonENG.setTypeface(typeface);
+                radiobuttonHIND.setTypeface(typeface);
 
                 // The radio buttons start from sel_lang as it was last read, not from storage.
                 // Both this block and the OK handler below keep that field current.
@@ -368,23 +368,23 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                     radiobutton_sc55.setChecked(true);
                 }
 
-                Typeface typeface_GoreganttBold = Typeface.createFromAsset(getAssets(), "AGENCYB.TTF");
-                txt_sheader.setTypeface(typeface_GoreganttBold);
-                radiobutton_hour.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc55.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc50.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc45.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc40.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc35.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc40.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc35.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc30.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc25.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc20.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc15.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc10.setTypeface(typeface_GoreganttBold);
-                radiobutton_sc5.setTypeface(typeface_GoreganttBold);
-                radiobutton_1.setTypeface(typeface_GoreganttBold);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), "AGENCYB.TTF");
+                txt_sheader.setTypeface(typeface);
+                radiobutton_hour.setTypeface(typeface);
+                radiobutton_sc55.setTypeface(typeface);
+                radiobutton_sc50.setTypeface(typeface);
+                radiobutton_sc45.setTypeface(typeface);
+                radiobutton_sc40.setTypeface(typeface);
+                radiobutton_sc35.setTypeface(typeface);
+                radiobutton_sc40.setTypeface(typeface);
+                radiobutton_sc35.setTypeface(typeface);
+                radiobutton_sc30.setTypeface(typeface);
+                radiobutton_sc25.setTypeface(typeface);
+                radiobutton_sc20.setTypeface(typeface);
+                radiobutton_sc15.setTypeface(typeface);
+                radiobutton_sc10.setTypeface(typeface);
+                radiobutton_sc5.setTypeface(typeface);
+                radiobutton_1.setTypeface(typeface);
                 SharedPreferences.Editor ol1 = getSharedPreferences("schedule", MODE_PRIVATE).edit();
                 ol1.putInt("schedule", ii);
                 ol1.commit();
@@ -915,20 +915,20 @@ public class BLKU_CYRAR_MainActivity extends Activity {
         txt_rat = (TextView) dialog.findViewById(R.id.txt_rat);
         txt_rate1 = (TextView) dialog.findViewById(R.id.txt_rate1);
 
-        Typeface typeface_GoreganttBold = Typeface.createFromAsset(getAssets(), "AGENCYB.TTF");
-        txt_rate.setTypeface(typeface_GoreganttBold);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "AGENCYB.TTF");
+        txt_rate.setTypeface(typeface);
 
-        txt_rat.setTypeface(typeface_GoreganttBold);
-        txt_rate1.setTypeface(typeface_GoreganttBold);
+        txt_rat.setTypeface(typeface);
+        txt_rate1.setTypeface(typeface);
 
         // Same 1080x1920 scaling as above. For example, a 720 px wide screen gives 248*720/1080 =
         // 165 px.
-        LinearLayout.LayoutParams island = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 248 / 1080, getResources().getDisplayMetrics().heightPixels * 79 / 1920);
-        island.setMargins(0, 0, 20, 0);
-        island.gravity=Gravity.BOTTOM|Gravity.RIGHT;
+        LinearLayout.LayoutParams rateButtonParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 248 / 1080, getResources().getDisplayMetrics().heightPixels * 79 / 1920);
+        rateButtonParams.setMargins(0, 0, 20, 0);
+        rateButtonParams.gravity=Gravity.BOTTOM|Gravity.RIGHT;
 
-        btn_rate.setLayoutParams(island);
-        btn_close1.setLayoutParams(island);
+        btn_rate.setLayoutParams(rateButtonParams);
+        btn_close1.setLayoutParams(rateButtonParams);
 
         btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override
