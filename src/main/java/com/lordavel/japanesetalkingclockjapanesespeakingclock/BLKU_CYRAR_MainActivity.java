@@ -58,7 +58,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
     static final int RQS_2 = 34;
     static final int RQS_3 = 36;
     SharedPreferences.Editor editor1;
-    int ii;
+    int schedule_min;
     PendingIntent pendingIntent, pendingIntent1, quite_Intent;
     AlarmManager alarmManager, alarmManager1, quite_alaram;
     @Override
@@ -277,17 +277,17 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
          // The value is in minutes, with 60 as the default. 60 and 1 get their own labels, and any
          // other value is shown as "Every N Mins".
-         ii = getSharedPreferences("schedule", Context.MODE_PRIVATE).getInt("schedule", 60);
-        if (ii== 60) {
+         schedule_min = getSharedPreferences("schedule", Context.MODE_PRIVATE).getInt("schedule", 60);
+        if (schedule_min== 60) {
             txt_schedule.setText("Every Hour");
         }
-        else  if(ii ==1)
+        else  if(schedule_min ==1)
         {
             txt_schedule.setText("Every Minutes");
         }
         else
         {
-            txt_schedule.setText("Every " + ii +" Mins");
+            txt_schedule.setText("Every " + schedule_min +" Mins");
         }
 
         sched.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
             public void onClick(View v) {
 
                 // Re-read, so the dialog starts from the interval chosen last, in this session too.
-                ii = getSharedPreferences("schedule", Context.MODE_PRIVATE).getInt("schedule", 60);
+                schedule_min = getSharedPreferences("schedule", Context.MODE_PRIVATE).getInt("schedule", 60);
                 final Dialog dialog1 = new Dialog(BLKU_CYRAR_MainActivity.this);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.biku_cyrar_schedule_popup);
@@ -328,43 +328,43 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                 txt_sheader = (TextView) dialog1.findViewById(R.id.txt_sheader);
 
                 // A stored value outside 1, 5..55 in steps of 5, and 60 leaves no button checked.
-                if(ii== 60 ){
+                if(schedule_min== 60 ){
                     radiobutton_hour.setChecked(true);
                 }
-                else if(ii== 1 ){
+                else if(schedule_min== 1 ){
                     radiobutton_1.setChecked(true);
                 }
-                else if(ii== 5 ){
+                else if(schedule_min== 5 ){
                     radiobutton_sc5.setChecked(true);
                 }
-                else if(ii== 10 ){
+                else if(schedule_min== 10 ){
                     radiobutton_sc10.setChecked(true);
                 }
-                else if(ii== 15 ){
+                else if(schedule_min== 15 ){
                     radiobutton_sc15.setChecked(true);
                 }
-                else if(ii== 20 ){
+                else if(schedule_min== 20 ){
                     radiobutton_sc20.setChecked(true);
                 }
-                else if(ii== 25 ){
+                else if(schedule_min== 25 ){
                     radiobutton_sc25.setChecked(true);
                 }
-                else if(ii== 30 ){
+                else if(schedule_min== 30 ){
                     radiobutton_sc30.setChecked(true);
                 }
-                else if(ii== 35 ){
+                else if(schedule_min== 35 ){
                     radiobutton_sc35.setChecked(true);
                 }
-                else if(ii== 40 ){
+                else if(schedule_min== 40 ){
                     radiobutton_sc40.setChecked(true);
                 }
-                else if(ii== 45 ){
+                else if(schedule_min== 45 ){
                     radiobutton_sc45.setChecked(true);
                 }
-                else if(ii== 50 ){
+                else if(schedule_min== 50 ){
                     radiobutton_sc50.setChecked(true);
                 }
-                else if(ii== 55 ){
+                else if(schedule_min== 55 ){
                     radiobutton_sc55.setChecked(true);
                 }
 
@@ -385,9 +385,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                 radiobutton_sc10.setTypeface(typeface);
                 radiobutton_sc5.setTypeface(typeface);
                 radiobutton_1.setTypeface(typeface);
-                SharedPreferences.Editor ol1 = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                ol1.putInt("schedule", ii);
-                ol1.commit();
+                SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                schedule_editor.putInt("schedule", schedule_min);
+                schedule_editor.commit();
 
                 // These listeners are attached after the initial setChecked calls above, so
                 // pre-selecting the current value writes nothing. Each later check commits at
@@ -400,9 +400,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                         if (b) {
 
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 60);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 60);
+                            schedule_editor.commit();
 
 
                             txt_schedule.setText("Every Hour");
@@ -417,9 +417,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
                         if (b) {
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 1);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 1);
+                            schedule_editor.commit();
                             txt_schedule.setText("Every Minute");
                         }
 
@@ -431,9 +431,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
                         if (b) {
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 5);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 5);
+                            schedule_editor.commit();
 
                             txt_schedule.setText("Every 5 Mins");
                         }
@@ -447,9 +447,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
                         if (b) {
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 10);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 10);
+                            schedule_editor.commit();
 
                             txt_schedule.setText("Every 10 Mins");
 
@@ -464,9 +464,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
                         if (b) {
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 15);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 15);
+                            schedule_editor.commit();
 
                             txt_schedule.setText("Every 15 Mins");
 
@@ -481,9 +481,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
                         if (b) {
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 20);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 20);
+                            schedule_editor.commit();
                             txt_schedule.setText("Every 20 Mins");
 
                         }
@@ -498,9 +498,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
                         if (b) {
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 25);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 25);
+                            schedule_editor.commit();
 
                             txt_schedule.setText("Every 25 Mins");
                         }
@@ -515,9 +515,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                         if (b) {
 
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 30);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 30);
+                            schedule_editor.commit();
 
                             txt_schedule.setText("Every 30 Mins");
 
@@ -533,9 +533,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
                         if (b) {
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 35);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 35);
+                            schedule_editor.commit();
                             txt_schedule.setText("Every 35 Mins");
 
                         }
@@ -550,9 +550,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                         if (b) {
 
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 40);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 40);
+                            schedule_editor.commit();
 
                             txt_schedule.setText("Every 40 Mins");
 
@@ -568,9 +568,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                         if (b) {
 
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 45);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 45);
+                            schedule_editor.commit();
                             txt_schedule.setText("Every 45 Mins");
                         }
 
@@ -584,9 +584,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                         if (b) {
 
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 50);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 50);
+                            schedule_editor.commit();
 
                             txt_schedule.setText("Every 50 Mins");
 
@@ -603,9 +603,9 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                         if (b) {
 
 
-                            SharedPreferences.Editor ol = getSharedPreferences("schedule", MODE_PRIVATE).edit();
-                            ol.putInt("schedule", 55);
-                            ol.commit();
+                            SharedPreferences.Editor schedule_editor = getSharedPreferences("schedule", MODE_PRIVATE).edit();
+                            schedule_editor.putInt("schedule", 55);
+                            schedule_editor.commit();
 
                             txt_schedule.setText("Every 55 Mins");
 
@@ -624,7 +624,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
 
                         alarmManager1.cancel(pendingIntent1);
-                        // The interval is re-read from storage rather than from ii, so it is
+                        // The interval is re-read from storage rather than from schedule_min, so it is
                         // whatever the last checked radio button wrote, or 60 if nothing is
                         // stored.
                         int min = getSharedPreferences("schedule", Context.MODE_PRIVATE).getInt("schedule", 60);
@@ -635,8 +635,8 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                            Log.e("min",""+min);
                             // Minutes converted to milliseconds. For example, 15 gives 900000 and
                             // 60 gives 3600000.
-                            int intmin = 60000*min;
-                            Log.e("interval",""+intmin);
+                            int interval = 60000*min;
+                            Log.e("interval",""+interval);
                             Calendar calendar = Calendar.getInstance();
                             int hour = calendar.get(Calendar.HOUR);
                             int min1 = calendar.get(Calendar.MINUTE);
@@ -649,8 +649,8 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                             Log.e("calender",""+ calendar.getTime());
 
                             // The first trigger is now, so one announcement fires right away.
-                            // After that it repeats every intmin ms until the next cancel.
-                            alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, startTime, intmin, pendingIntent1);
+                            // After that it repeats every interval ms until the next cancel.
+                            alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, startTime, interval, pendingIntent1);
 
 
 
