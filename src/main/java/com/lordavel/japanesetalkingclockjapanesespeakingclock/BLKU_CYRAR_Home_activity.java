@@ -133,7 +133,7 @@ public class BLKU_CYRAR_Home_activity extends Activity {
                 // space. It uses the default locale, so names follow the device language.
                 SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMMM, yyyy ");
                 String dateString = sdf.format(date);
-                txt_dt.setText("" +dateString.toString());
+                txt_dt.setText(dateString);
                 tm.postDelayed(this, 60000 - System.currentTimeMillis() % 60000);
             }
         }.run();

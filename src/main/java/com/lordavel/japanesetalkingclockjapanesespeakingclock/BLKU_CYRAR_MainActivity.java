@@ -249,11 +249,11 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                         // stays.
                         if (radiobuttonENG.isChecked()) {
                             SharedPreferences.Editor prefs = getSharedPreferences("selected_lang", MODE_PRIVATE).edit();
-                            prefs.putString("selected_lang", getResources().getString(R.string.english).toString());
+                            prefs.putString("selected_lang", getResources().getString(R.string.english));
                             prefs.commit();
                         } else if (radiobuttonHIND.isChecked()) {
                             SharedPreferences.Editor prefs = getSharedPreferences("selected_lang", MODE_PRIVATE).edit();
-                            prefs.putString("selected_lang", getResources().getString(R.string.hindi).toString());
+                            prefs.putString("selected_lang", getResources().getString(R.string.hindi));
                             prefs.commit();
                         }
                         // The value is read back after writing, so the label and sel_lang always
@@ -675,7 +675,7 @@ public class BLKU_CYRAR_MainActivity extends Activity {
 
         // The toggle is set before its listener is attached, so restoring the stored state does
         // not write it again.
-        if(Boolean.valueOf(getSharedPreferences("vibrate",MODE_PRIVATE).getBoolean("vibrate",false))) {
+        if(getSharedPreferences("vibrate",MODE_PRIVATE).getBoolean("vibrate",false)) {
             tb_vibrt.setChecked(true);
         }
         else

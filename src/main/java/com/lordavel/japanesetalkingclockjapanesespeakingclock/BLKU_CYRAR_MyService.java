@@ -86,7 +86,7 @@ public class BLKU_CYRAR_MyService extends Service implements TextToSpeech.OnInit
         is_vibrate = sp_vibrate.getBoolean("vibrate", false);
 
         // 12-hour time with an AM/PM marker in the default locale, for example "09:05 PM".
-        formattedDate = new SimpleDateFormat("hh:mm a").format(new Date()).toString();
+        formattedDate = new SimpleDateFormat("hh:mm a").format(new Date());
 
         // A single one-second vibration. It uses the VibrationEffect API from API 26, and the
         // older millisecond call below that.
