@@ -19,7 +19,7 @@ public class BLKU_CYRAR_Utill {
     public static int NOTIFICATION_ID = 3456;
     public static NotificationManager mNotificationManager;
 
-    public static String delegate = "hh:mm aaa";
+    public static String time_format = "hh:mm aaa";
 
     public static long alaram_time;
     public static String alaram_str,schedule_str,am_pm_str;
@@ -31,7 +31,6 @@ public class BLKU_CYRAR_Utill {
      */
     public static void setNetification(Context ctx) {
         SharedPreferences pref1 = ctx.getSharedPreferences("speaking", Context.MODE_PRIVATE);
-        pref1.edit();
        alaram_time = pref1.getLong("alaram_time",0);
         is_enable = pref1.getBoolean("is_enable",false);
         is_alaram = pref1.getBoolean("is_alaram",false);
@@ -47,14 +46,14 @@ public class BLKU_CYRAR_Utill {
 
 
         if (!is_24_format) {
-             delegate = "hh:mm aaa";
+             time_format = "hh:mm aaa";
         }
         else
         {
-            delegate="HH:mm aaa";
+            time_format="HH:mm aaa";
         }
-        // TIME is formatted once the 12/24-hour choice above has set delegate.
-        TIME = (String) DateFormat.format(delegate, alaram_time);
+        // TIME is formatted once the 12/24-hour choice above has set time_format.
+        TIME = (String) DateFormat.format(time_format, alaram_time);
         // When a schedule is set, alaram_str is left as it was. That is fine here because the
         // content text then uses schedule_str.
         if (schedule!=0)
