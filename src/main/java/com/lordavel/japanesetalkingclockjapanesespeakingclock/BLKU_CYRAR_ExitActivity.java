@@ -7,19 +7,16 @@
 package com.lordavel.japanesetalkingclockjapanesespeakingclock;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.PowerManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -43,10 +40,6 @@ public class BLKU_CYRAR_ExitActivity extends Activity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         txt_heading=(TextView)findViewById(R.id.txtext);
 
-        // Builds a square sized at one fifth of the screen width, so a 1080 px wide screen gives
-        // 216 by 216.
-        RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels/5,getResources().getDisplayMetrics().widthPixels/5);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The font file is read from the assets root on every create. If the file is missing,
         // createFromAsset throws, so the asset name must match exactly.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "AGENCYB.TTF");
@@ -78,7 +71,6 @@ ImageView btn_yes=(ImageView)findViewById(R.id.yes) ;
             }
         });
 
-        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
 
     }

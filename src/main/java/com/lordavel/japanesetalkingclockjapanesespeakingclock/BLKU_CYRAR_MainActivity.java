@@ -638,11 +638,6 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                             int interval = 60000*min;
                             Log.e("interval",""+interval);
                             Calendar calendar = Calendar.getInstance();
-                            int hour = calendar.get(Calendar.HOUR);
-                            int min1 = calendar.get(Calendar.MINUTE);
-
-                            int sec = calendar.get(Calendar.SECOND);
-                            int ampm = calendar.get(Calendar.AM_PM);
 
                             long startTime = System.currentTimeMillis();
 
@@ -772,9 +767,6 @@ public class BLKU_CYRAR_MainActivity extends Activity {
                 Calendar mcurrentTime = Calendar.getInstance();
                 final int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 final int minute = mcurrentTime.get(Calendar.MINUTE);
-                // Captured when the picker opens. The value stored under end_time below is taken
-                // from the same calendar.
-                final long time = mcurrentTime.getTimeInMillis();
                 TimePickerDialog mTimePicker;
                 mTimePicker = new TimePickerDialog(BLKU_CYRAR_MainActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
@@ -972,7 +964,6 @@ public class BLKU_CYRAR_MainActivity extends Activity {
         // Reads the quiet-hour start chosen in the time picker. The defaults of 22:00 match the
         // label default shown on the screen.
         SharedPreferences preferences = getSharedPreferences("speaking",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
 
         str_hour = preferences.getInt("str_hour",22);
         str_min = preferences.getInt("str_min",00);
@@ -1005,7 +996,6 @@ public class BLKU_CYRAR_MainActivity extends Activity {
      */
     public void setStopServiceAlarm() {
         SharedPreferences preferences = getSharedPreferences("speaking",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
 
         // The default hour is 6, matching the 06:00 that the end-time label shows by default.
         end_hour = preferences.getInt("end_hour",6);
